@@ -1,0 +1,124 @@
+package com.prirelia.coloringbook.helpers;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.prirelia.coloringbook.views.DrawingView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+public class Utils {
+
+	/**
+	 * Returns the public Pictures directory; all saved drawings and thumbnails resolve under it.
+	 */
+	public static File getExternalFile() {
+		String root = Environment.getExternalStorageDirectory().toString();
+		Log.d("Root:", root);
+		File myDir = new File("saved_images");
+		myDir.mkdirs();
+		File dir = Environment
+				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		return dir;
+
+	}
+
+	/**
+	 * Returns false when the file is absent or decoding throws.
+	 */
+	public static boolean addSavedDrawingToThumbNail(String drawing,
+			ImageView mImageView) {
+		
+		boolean successs = false;
+		File file = getFile(drawing);
+
+		try {
+			if (file.exists()) {
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				// Each side is cut to about a tenth, e.g. 1000x800 decodes to 100x80.
+				options.inSampleSize = 10;
+				Bitmap bitmap = BitmapFactory.decodeFile(file.toString(),
+						options);
+				mImageView.setImageBitmap(bitmap);
+				successs = true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return successs;
+
+	}
+
+	private void addImageToCanvas(int drawingRessource, String drawing,
+			DrawingView dv) {
+		File file = getFile(drawing);
+
+		if (file.exists()) {
+			dv.setBitmapFromSavedImage(file.toString());
+
+		} else {
+			dv.setBitmapFromDrawable(drawingRessource);
+		}
+	}
+
+	/**
+	 * The name is used as given, with no extension added: "Drawing3" becomes Pictures/Drawing3.
+	 */
+	public static File getFile(String fileName) {
+		File dir = getExternalFile();
+		if (dir.mkdirs()) {
+			Log.e("Directory: ", "Directory created");
+			dir.mkdirs();
+
+		}
+		File file = new File(dir, ("" + fileName));
+
+		return file;
+	}
+
+	/**
+	 * Writes the view's drawing cache as PNG. The quality value 80 has no effect on PNG. Errors
+	 * are only printed, so callers cannot tell whether the save succeeded.
+	 */
+	public static void save(String saveToFile, DrawingView dv) {
+		try {
+			dv.setDrawingCacheQuality(DrawingView.DRAWING_CACHE_QUALITY_HIGH);
+			dv.setDrawingCacheEnabled(true);
+			Bitmap myBitmap = dv.getDrawingCache();
+			File file = getFile(saveToFile);
+			if (!file.exists()) {
+				file.createNewFile();
+			}
+
+			FileOutputStream out = new FileOutputStream(file);
+
+			myBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+
+			out.close();
+
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * The name must be a key of Constants.myColors, matched case-sensitively. An unknown name
+	 * leaves colorHex null, and parseColor cannot parse it.
+	 */
+	public static int getColor(String color) {
+		int col = 0;
+		
+		String colorHex = (String) Constants.myColors.get(color);
+		col = Color.parseColor(colorHex);
+		return col;
+	}
+}
