@@ -142,7 +142,7 @@ public class DrawingPageActivity extends Activity {
 
 		drawingView.updatePaintWidth(brushSize);
 		drawingView.updateDotSize(brushSize);
-		drawingView.getPaint().setColor(color);
+		drawingView.updatePaintColor(color);
 
 		// Index 0 puts the canvas before any other children of canvasLayout.
 		canvasLayout.addView(drawingView, 0);
