@@ -168,7 +168,7 @@ public class DrawingPageActivity extends Activity {
 
 			colorButton.setClickable(true);
 			colorButton.setPadding(0, 0, 5, 5);
-			colorButton.getDrawable().setColorFilter(color,
+			colorButton.getDrawable().mutate().setColorFilter(color,
 					PorterDuff.Mode.MULTIPLY);
 
 			// The "Red" key is matched case-insensitively. This only highlights the button; it

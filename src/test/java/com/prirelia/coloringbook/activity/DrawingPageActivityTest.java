@@ -15,12 +15,15 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.prirelia.coloringbook.helpers.Constants;
 import com.prirelia.coloringbook.helpers.Utils;
 import com.prirelia.coloringbook.views.DrawingView;
 import com.ralverix.coloringbook.R;
@@ -109,9 +112,17 @@ public class DrawingPageActivityTest {
 		LinearLayout palette = page.findViewById(R.id.colorsRowOne);
 		assertEquals(48, palette.getChildCount());
 		assertTrue(palette.getChildAt(0).isSelected());
+		int i = 0;
+		for (String colour : Constants.myColors.values()) {
+			Drawable circle = ((ImageButton) palette.getChildAt(i++)).getDrawable();
+			Bitmap shown = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+			circle.setBounds(0, 0, 48, 48);
+			circle.draw(new Canvas(shown));
+			assertEquals(colour, Color.parseColor(colour), centre(shown));
+		}
 
 		palette.getChildAt(5).performClick();
-		for (int i = 0; i < 48; i++) {
+		for (i = 0; i < 48; i++) {
 			assertEquals(i == 5, palette.getChildAt(i).isSelected());
 		}
 		assertEquals(Color.BLUE, canvas(page).getPaint().getColor());
