@@ -75,6 +75,8 @@ public class MainActivityTest {
 		GridView grid = activity.findViewById(R.id.gridview);
 		assertEquals(36, grid.getAdapter().getCount());
 		assertEquals(2, grid.getNumColumns());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(grid.getChildCount() >= 2);
 		assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("Choosing Picture Screen"));
 	}
 
