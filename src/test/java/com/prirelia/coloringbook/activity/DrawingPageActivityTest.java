@@ -6,7 +6,6 @@ import static com.prirelia.coloringbook.activity.MainActivityTest.slotCentre;
 import static com.prirelia.coloringbook.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -54,6 +53,10 @@ public class DrawingPageActivityTest {
 	private static DrawingPageActivity open(int slot) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		return Robolectric.buildActivity(DrawingPageActivity.class, clickSlot(main, slot)).setup().get();
+	}
+
+	private static LinearLayout palette(DrawingPageActivity page) {
+		return page.findViewById(R.id.colorsRowOne);
 	}
 
 	private static DrawingView canvas(DrawingPageActivity page) {
@@ -109,7 +112,7 @@ public class DrawingPageActivityTest {
 	@Test
 	public void paletteHoldsTheColoursWithRedSelectedAndAClickSelectsOneAlone() {
 		DrawingPageActivity page = open(PICTURE);
-		LinearLayout palette = page.findViewById(R.id.colorsRowOne);
+		LinearLayout palette = palette(page);
 		assertEquals(48, palette.getChildCount());
 		assertTrue(palette.getChildAt(0).isSelected());
 		int i = 0;
@@ -163,7 +166,7 @@ public class DrawingPageActivityTest {
 	public void eraserPaintsWhiteAndAModeButtonRestoresTheColourBefore() {
 		DrawingPageActivity page = open(BLANK);
 		render(page);
-		((LinearLayout) page.findViewById(R.id.colorsRowOne)).getChildAt(5).performClick();
+		palette(page).getChildAt(5).performClick();
 		touch(page, 20, 50, 150, 50);
 		assertEquals(Color.BLUE, render(page).getPixel(80, 50));
 
@@ -181,7 +184,7 @@ public class DrawingPageActivityTest {
 		DrawingPageActivity page = open(PICTURE);
 		tapCentre(page);
 
-		((LinearLayout) page.findViewById(R.id.colorsRowOne)).getChildAt(5).performClick();
+		palette(page).getChildAt(5).performClick();
 
 		switchMode(page, R.id.kidsbrush);
 		assertTrue(Utils.getFile("Drawing0_temp").exists());

@@ -59,8 +59,7 @@ public class MainActivityTest {
 		GridView grid = activity.findViewById(R.id.gridview);
 		final ImageView picture = grid.getAdapter().getView(slot, null, grid).findViewById(R.id.picture);
 		waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
-		Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
-		return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+		return centre(((BitmapDrawable) picture.getDrawable()).getBitmap());
 	}
 
 	static int centre(Bitmap bitmap) {
