@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.ralverix.coloringbook.R;
 import com.google.android.gms.analytics.HitBuilders;
@@ -221,13 +222,16 @@ public class DrawingPageActivity extends Activity {
 			@Override
 			public void handleMessage(final Message m) {
 				progressDialog.dismiss();
+				if (m.what != 0) {
+					Toast.makeText(DrawingPageActivity.this, "Could not save the drawing",
+							Toast.LENGTH_LONG).show();
+				}
 			}
 		};
 
 		new Thread(new Runnable() {
 			public void run() {
-				Utils.save(saveToFile, drawingView);
-				mHandler.sendEmptyMessage(0);
+				mHandler.sendEmptyMessage(Utils.save(saveToFile, drawingView) ? 0 : 1);
 			}
 		}).start();
 	}
@@ -286,8 +290,13 @@ public class DrawingPageActivity extends Activity {
 			@Override
 			public void handleMessage(final Message m) {
 				updateDrawingView(isColorFill);
-				addImageToCanvas(imageId, fileName);
+				// A failed save leaves no current copy: the page starts again from its saved drawing.
+				addImageToCanvas(imageId, m.what == 0 ? fileName : savedDrawing);
 				progressDialogSwitching.dismiss();
+				if (m.what != 0) {
+					Toast.makeText(DrawingPageActivity.this, "Could not save the drawing",
+							Toast.LENGTH_LONG).show();
+				}
 			}
 		};
 
@@ -295,8 +304,7 @@ public class DrawingPageActivity extends Activity {
 			public void run() {
 				// The old view is still in the field here, because the replacement only happens in
 				// the handler after the save.
-				Utils.save(fileName, drawingView);
-				myHandler.sendEmptyMessage(0);
+				myHandler.sendEmptyMessage(Utils.save(fileName, drawingView) ? 0 : 1);
 			}
 		}).start();
 	}
@@ -399,7 +407,7 @@ public class DrawingPageActivity extends Activity {
 		 * If already deleted, don't set null color - so check
 		 */
 		if (drawingView.isDeleteMode()) {
-			drawingView.getPaint().setColor(drawingView.getPreviousColor());
+			drawingView.updatePaintColor(drawingView.getPreviousColor());
 			drawingView.setDeleteMode(false);
 		}
 	}

@@ -83,10 +83,10 @@ public class Utils {
 	}
 
 	/**
-	 * Writes the view's drawing cache as PNG. The quality value 80 has no effect on PNG. Errors
-	 * are only printed, so callers cannot tell whether the save succeeded.
+	 * Writes the view's drawing cache as PNG. The quality value 80 has no effect on PNG. Returns
+	 * false when the file could not be written; errors are printed.
 	 */
-	public static void save(String saveToFile, DrawingView dv) {
+	public static boolean save(String saveToFile, DrawingView dv) {
 		try {
 			dv.setDrawingCacheQuality(DrawingView.DRAWING_CACHE_QUALITY_HIGH);
 			dv.setDrawingCacheEnabled(true);
@@ -97,16 +97,18 @@ public class Utils {
 			}
 
 			FileOutputStream out = new FileOutputStream(file);
-
-			myBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
-
-			out.close();
+			try {
+				return myBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+			} finally {
+				out.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		return false;
 
 	}
 

@@ -200,8 +200,9 @@ public class DrawingView extends View implements View.OnTouchListener {
 				if (blankImage) {
 					mBitmap = Bitmap.createBitmap(canvas.getWidth(),
 							canvas.getHeight(), Bitmap.Config.ARGB_8888);
-					canvas.drawColor(Color.WHITE);
+					mBitmap.eraseColor(Color.WHITE);
 				}
+				loadingImageFirstTime = false;
 			}
 			// Scaled to the canvas so touch coordinates index bitmap pixels one to one in
 			// getPixel.
@@ -217,7 +218,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 			}
 
 		} catch (Exception e) {
-			Log.d("Exception in on draw method: ", e.getStackTrace().toString());
+			Log.d("Exception in on draw method: ", Log.getStackTraceString(e));
 		}
 	}
 
@@ -269,6 +270,10 @@ public class DrawingView extends View implements View.OnTouchListener {
 			return false;
 
 		}
+		// Fill taps leave the strokes alone.
+		if (colorFill) {
+			return true;
+		}
 		// A copy of the paint, so later color or width changes do not restyle finished strokes.
 		// Re-putting the same path keeps its place in the map.
 		Paint newPaint = new Paint();
@@ -285,6 +290,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 
 	public void clear() {
 		path.reset();
+		pathMap.clear();
 		invalidate();
 	}
 
@@ -306,11 +312,12 @@ public class DrawingView extends View implements View.OnTouchListener {
 	}
 
 	public void deletePaint() {
-		// Keeps the current color in previousColor for restoring later. The eraser paints white in
-		// stroke mode.
+		// Keeps the current color in previousColor for restoring later. The eraser paints white
+		// strokes and dots in stroke mode.
 		setPreviousColor(paint.getColor());
 		setDeleteMode(true);
 		paint.setColor(Color.WHITE);
+		dotPaint.setColor(Color.WHITE);
 		colorFill = false;
 
 	}

@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -172,11 +173,15 @@ public class DrawingPageActivityTest {
 
 		click(page, R.id.clear);
 		assertTrue(page.findViewById(R.id.clear).isSelected());
+		touch(page, 40, 50);
+		assertEquals(Color.WHITE, render(page).getPixel(40, 50));
 		touch(page, 20, 50, 150, 50);
 		assertEquals(Color.WHITE, render(page).getPixel(80, 50));
 
 		click(page, R.id.kidsbrush);
 		assertEquals(Color.BLUE, canvas(page).getPaint().getColor());
+		touch(page, 80, 150);
+		assertEquals(Color.BLUE, render(page).getPixel(80, 150));
 	}
 
 	@Test
@@ -200,13 +205,19 @@ public class DrawingPageActivityTest {
 	}
 
 	@Test
-	public void refreshPutsTheOriginalPictureBack() {
+	public void refreshPutsTheOriginalPictureBackAndTheBlankPageKeepsItsFills() throws Exception {
 		DrawingPageActivity page = open(PICTURE);
 		int original = centre(render(page));
 		tapCentre(page);
 
 		click(page, R.id.refresh);
 		assertEquals(original, centre(render(page)));
+
+		DrawingPageActivity blank = open(BLANK);
+		switchMode(blank, R.id.kidscolorfill);
+		click(blank, R.id.refresh);
+		tapCentre(blank);
+		assertEquals(Color.RED, centre(render(blank)));
 	}
 
 	@Test
@@ -238,6 +249,12 @@ public class DrawingPageActivityTest {
 		assertEquals(Color.RED, centre(render(open(PICTURE))));
 		MainActivity grid = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(Color.RED, slotCentre(grid, PICTURE));
+
+		Utils.getFile("Drawing0").delete();
+		Utils.getFile("Drawing0").mkdirs();
+		click(page, R.id.saveButton);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Could not save the drawing", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
