@@ -30,12 +30,15 @@ public class FloodFill {
 		int tail = 0;
 		queue[tail++] = node.y * width + node.x;
 		pixels[queue[0]] = replacementColor;
+		// One array for all pixels, so a fill allocates nothing per pixel.
+		final int[] neighbours = new int[4];
 		while (head < tail) {
 			final int index = queue[head++];
 			final int x = index % width;
-			final int[] neighbours = { x > 0 ? index - 1 : -1,
-					x < width - 1 ? index + 1 : -1, index - width,
-					index + width };
+			neighbours[0] = x > 0 ? index - 1 : -1;
+			neighbours[1] = x < width - 1 ? index + 1 : -1;
+			neighbours[2] = index - width;
+			neighbours[3] = index + width;
 			for (int next : neighbours) {
 				if (next >= 0 && next < pixels.length
 						&& pixels[next] == targetColor) {
