@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 		ColoringBookApplication myApp = (ColoringBookApplication) getApplication();
 		final ImageAdapter imageAdapter = new AllImagesAdapter(this,
 				myApp.imageLoader);
-		final String filePrefix = imageAdapter.getFilePrefx();
+		final String filePrefix = imageAdapter.getFilePrefix();
 		gridview.setAdapter(imageAdapter);
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(final AdapterView<?> parent, final View v,

@@ -32,7 +32,7 @@ public abstract class ImageAdapter extends BaseAdapter {
 
 	public abstract void setMThumbIds();
 
-	public String getFilePrefx() {
+	public String getFilePrefix() {
 		return filePrefix;
 	}
 

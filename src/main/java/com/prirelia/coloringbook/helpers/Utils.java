@@ -35,7 +35,7 @@ public class Utils {
 	public static boolean addSavedDrawingToThumbNail(String drawing,
 			ImageView mImageView) {
 		
-		boolean successs = false;
+		boolean success = false;
 		File file = getFile(drawing);
 
 		try {
@@ -46,16 +46,16 @@ public class Utils {
 				Bitmap bitmap = BitmapFactory.decodeFile(file.toString(),
 						options);
 				mImageView.setImageBitmap(bitmap);
-				successs = true;
+				success = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return successs;
+		return success;
 
 	}
 
-	private void addImageToCanvas(int drawingRessource, String drawing,
+	private void addImageToCanvas(int drawingResource, String drawing,
 			DrawingView dv) {
 		File file = getFile(drawing);
 
@@ -63,7 +63,7 @@ public class Utils {
 			dv.setBitmapFromSavedImage(file.toString());
 
 		} else {
-			dv.setBitmapFromDrawable(drawingRessource);
+			dv.setBitmapFromDrawable(drawingResource);
 		}
 	}
 
