@@ -43,7 +43,7 @@ import java.util.Map;
 public class DrawingPageActivity extends Activity {
 
 	private DrawingView drawingView;
-	private ImageButton clearButton;
+	private ImageButton eraserButton;
 	private ImageButton previousSelectedColor;
 	private ImageButton colorFillButton;
 	private ImageButton refresh;
@@ -247,7 +247,7 @@ public class DrawingPageActivity extends Activity {
 	private void updateSelectedButton(final ImageButton selectedButton) {
 		colorFillButton.setSelected(false);
 		fingerPaintButton.setSelected(false);
-		clearButton.setSelected(false);
+		eraserButton.setSelected(false);
 
 		selectedButton.setBackgroundResource(R.drawable.buttonselector);
 		selectedButton.setSelected(true);
@@ -317,10 +317,10 @@ public class DrawingPageActivity extends Activity {
 			}
 		});
 
-		clearButton = (ImageButton) findViewById(R.id.clear);
-		clearButton.setOnClickListener(new View.OnClickListener() {
+		eraserButton = (ImageButton) findViewById(R.id.clear);
+		eraserButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View arg) {
-				updateSelectedButton(clearButton);
+				updateSelectedButton(eraserButton);
 
 				// Enters delete mode only once; repeated clicks do nothing.
 				if (!drawingView.isDeleteMode()) {

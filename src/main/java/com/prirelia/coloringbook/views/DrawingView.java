@@ -30,7 +30,7 @@ import java.util.Map;
 public class DrawingView extends View implements View.OnTouchListener {
 
 	Bitmap mBitmap;
-	final Point p1 = new Point();
+	final Point fillPoint = new Point();
 	private Paint paint;
 	private Path path;
 	private static final float TOUCH_TOLERANCE = 4;
@@ -103,8 +103,8 @@ public class DrawingView extends View implements View.OnTouchListener {
 	}
 
 	/**
-	 * Fill undo is one level deep. It refills from p1, turning the new color back into the old
-	 * one. undoneOnce blocks a second undo until the next tap clears it.
+	 * Fill undo is one level deep. It refills from fillPoint, turning the new color back into the
+	 * old one. undoneOnce blocks a second undo until the next tap clears it.
 	 */
 	public void undo() {
 		if (!colorFill) {
@@ -123,7 +123,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 		}
 		if (colorFill && !undoneOnce && lastTargetColor != 0) {
 			FloodFill f = new FloodFill();
-			f.floodFill(mBitmap, p1, lastTargetColor, lastSourceColor);
+			f.floodFill(mBitmap, fillPoint, lastTargetColor, lastSourceColor);
 			undoneOnce = true;
 			redoneOnce = false;
 			invalidate();
@@ -149,7 +149,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 		// Fill redo only follows a fill undo, and only once.
 		if (colorFill && undoneOnce && !redoneOnce) {
 			FloodFill f = new FloodFill();
-			f.floodFill(mBitmap, p1, lastSourceColor, lastTargetColor);
+			f.floodFill(mBitmap, fillPoint, lastSourceColor, lastTargetColor);
 			redoneOnce = true;
 			undoneOnce = false;
 			invalidate();
@@ -231,9 +231,9 @@ public class DrawingView extends View implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 
 			if (colorFill) {
-				p1.x = (int) x;
-				p1.y = (int) y;
-				lastPoint = p1;
+				fillPoint.x = (int) x;
+				fillPoint.y = (int) y;
+				lastPoint = fillPoint;
 				undoneOnce = false;
 
 				// Touch coordinates must lie inside the bitmap, or getPixel throws.
@@ -244,7 +244,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 				lastTargetColor = targetColor;
 
 				FloodFill f = new FloodFill();
-				f.floodFill(mBitmap, p1, sourceColor, targetColor);
+				f.floodFill(mBitmap, fillPoint, sourceColor, targetColor);
 
 				invalidate();
 			} else {
@@ -350,7 +350,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 		return previousColor;
 	}
 
-	class TheTask extends AsyncTask<Void, Integer, Void> {
+	class FillTask extends AsyncTask<Void, Integer, Void> {
 		Bitmap bmp;
 
 		Point pt;
@@ -361,7 +361,7 @@ public class DrawingView extends View implements View.OnTouchListener {
 		 * sc is the color being replaced and tc the new color, matching the argument order of the
 		 * fill call in onTouch.
 		 */
-		public TheTask(Bitmap bm, Point p, int sc, int tc) {
+		public FillTask(Bitmap bm, Point p, int sc, int tc) {
 
 			bmp = bm;
 
