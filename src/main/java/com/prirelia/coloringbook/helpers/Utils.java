@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.prirelia.coloringbook.views.DrawingView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 public class Utils {
@@ -23,9 +22,8 @@ public class Utils {
 		Log.d("Root:", root);
 		File myDir = new File("saved_images");
 		myDir.mkdirs();
-		File dir = Environment
+		return Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		return dir;
 
 	}
 
@@ -74,12 +72,9 @@ public class Utils {
 		File dir = getExternalFile();
 		if (dir.mkdirs()) {
 			Log.e("Directory: ", "Directory created");
-			dir.mkdirs();
 
 		}
-		File file = new File(dir, ("" + fileName));
-
-		return file;
+		return new File(dir, fileName);
 	}
 
 	/**
@@ -103,8 +98,6 @@ public class Utils {
 				out.close();
 			}
 
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -117,10 +110,7 @@ public class Utils {
 	 * leaves colorHex null, and parseColor cannot parse it.
 	 */
 	public static int getColor(String color) {
-		int col = 0;
-		
-		String colorHex = (String) Constants.myColors.get(color);
-		col = Color.parseColor(colorHex);
-		return col;
+		String colorHex = Constants.myColors.get(color);
+		return Color.parseColor(colorHex);
 	}
 }
