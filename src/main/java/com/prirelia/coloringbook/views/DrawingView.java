@@ -77,8 +77,6 @@ public class DrawingView extends View implements View.OnTouchListener {
 		paint.setAntiAlias(true);
 		pd = new ProgressDialog(context);
 
-		paint.setAntiAlias(true);
-
 		paint.setStrokeWidth(20f);
 
 		paint.setStyle(Paint.Style.STROKE);
@@ -164,8 +162,6 @@ public class DrawingView extends View implements View.OnTouchListener {
 				blankImage = true;
 				
 			} else {
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inJustDecodeBounds = true;
 				mBitmap = BitmapFactory.decodeResource(getResources(), mImageId);
 				blankImage = false;
 
@@ -180,8 +176,6 @@ public class DrawingView extends View implements View.OnTouchListener {
 	public void setBitmapFromSavedImage(String saveToFile) {
 		loadingImageFirstTime = false;
 		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 5;
 			// Copied as mutable ARGB_8888 because decoded bitmaps are immutable and flood fill
 			// writes pixels.
 			mBitmap = BitmapFactory.decodeFile(saveToFile).copy(
@@ -250,7 +244,6 @@ public class DrawingView extends View implements View.OnTouchListener {
 			} else {
 				// A fresh Path for each stroke, so each stroke is its own map key.
 				path = new Path();
-				path.reset();
 				path.moveTo(x, y);
 				mDrawPoint = true;
 				return true;
