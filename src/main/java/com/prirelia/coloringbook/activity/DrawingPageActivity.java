@@ -162,10 +162,10 @@ public class DrawingPageActivity extends Activity {
 					getApplicationContext());
 			colorButton.setImageResource(R.drawable.circle);
 			colorButton
-					.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+					.setBackgroundColor(Color.TRANSPARENT);
 
 			final String colorHex = entry.getValue();
-			final int color = android.graphics.Color.parseColor(colorHex);
+			final int color = Color.parseColor(colorHex);
 
 			colorButton.setClickable(true);
 			colorButton.setPadding(0, 0, 5, 5);
@@ -269,7 +269,7 @@ public class DrawingPageActivity extends Activity {
 	/**
 	 * Callers flip colorFill first, so the message names the target mode.
 	 */
-	private void updateCanvas(final int id, final String savedDrawing) {
+	private void updateCanvas(final int imageId, final String savedDrawing) {
 		final ProgressDialog progressDialogSwitching = new ProgressDialog(
 				this, R.style.NewDialog);
 		progressDialogSwitching.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -285,7 +285,6 @@ public class DrawingPageActivity extends Activity {
 		// The current drawing goes to a temp name, for example "p7" becomes "p7_temp". The new
 		// view reloads from that file.
 		final String fileName = savedDrawing + "_temp";
-		final int imageId = id;
 		final Handler myHandler = new Handler() {
 			@Override
 			public void handleMessage(final Message m) {
@@ -421,16 +420,13 @@ public class DrawingPageActivity extends Activity {
 		// Brush width ranges from 0 to 150. The current width is shown truncated to an int.
 		seek.setMax(150);
 
-		final int red = android.graphics.Color.RED;
 		final ShapeDrawable pgDrawable = new ShapeDrawable(new RoundRectShape(
 				new float[] { 5, 5, 5, 5, 5, 5, 5, 5 }, null, null));
 		final Paint paint = pgDrawable.getPaint();
-		paint.setColor(red);
-
-		final int progressBarStyle = ClipDrawable.HORIZONTAL;
+		paint.setColor(Color.RED);
 
 		final Drawable progress = new ClipDrawable(pgDrawable,
-				Gravity.LEFT, progressBarStyle);
+				Gravity.LEFT, ClipDrawable.HORIZONTAL);
 		seek.setProgressDrawable(progress);
 		seek.setProgressDrawable(getResources().getDrawable(
 				android.R.drawable.progress_horizontal));
