@@ -72,12 +72,12 @@ public class DrawingPageActivity extends Activity {
 		}
 
 		// Add Colors
-		final LinearLayout colorsLayout = (LinearLayout) findViewById(R.id.colorsRowOne);
+		final LinearLayout colorsLayout = findViewById(R.id.colorsRowOne);
 		// Color buttons read the drawingView field only when clicked, so they can be built before
 		// the view exists.
 		addColors(colorsLayout);
 
-		canvasLayout = (LinearLayout) findViewById(R.id.paint);
+		canvasLayout = findViewById(R.id.paint);
 		// This view is never added to the layout. updateDrawingView below reads its paint color
 		// and stroke width, then replaces it.
 		drawingView = createDrawingView(colorFill);
@@ -309,14 +309,14 @@ public class DrawingPageActivity extends Activity {
 	}
 
 	private void setUpListeners(final String saveToFile, final int imageId) {
-		final ImageButton backButton = (ImageButton) findViewById(R.id.backIcon);
+		final ImageButton backButton = findViewById(R.id.backIcon);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View arg) {
 				DrawingPageActivity.this.onBackPressed();
 			}
 		});
 
-		eraserButton = (ImageButton) findViewById(R.id.clear);
+		eraserButton = findViewById(R.id.clear);
 		eraserButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View arg) {
 				updateSelectedButton(eraserButton);
@@ -328,14 +328,14 @@ public class DrawingPageActivity extends Activity {
 			}
 		});
 
-		saveButton = (ImageButton) findViewById(R.id.saveButton);
+		saveButton = findViewById(R.id.saveButton);
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View v) {
 				saveDrawing(saveToFile, drawingView);
 			}
 		});
 
-		refresh = (ImageButton) findViewById(R.id.refresh);
+		refresh = findViewById(R.id.refresh);
 		refresh.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(final View v) {
@@ -346,21 +346,21 @@ public class DrawingPageActivity extends Activity {
 			}
 		});
 
-		final ImageButton undo = (ImageButton) findViewById(R.id.undo);
+		final ImageButton undo = findViewById(R.id.undo);
 		undo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View v) {
 				drawingView.undo();
 			}
 		});
 
-		final ImageButton redo = (ImageButton) findViewById(R.id.redo);
+		final ImageButton redo = findViewById(R.id.redo);
 		redo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View v) {
 				drawingView.redo();
 			}
 		});
 
-		colorFillButton = (ImageButton) findViewById(R.id.kidscolorfill);
+		colorFillButton = findViewById(R.id.kidscolorfill);
 		colorFillButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View v) {
 				updateSelectedButton(colorFillButton);
@@ -375,7 +375,7 @@ public class DrawingPageActivity extends Activity {
 			}
 		});
 
-		fingerPaintButton = (ImageButton) findViewById(R.id.kidsbrush);
+		fingerPaintButton = findViewById(R.id.kidsbrush);
 		fingerPaintButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View v) {
 				updateSelectedButton(fingerPaintButton);
@@ -390,7 +390,7 @@ public class DrawingPageActivity extends Activity {
 			}
 		});
 
-		final ImageButton paintSizeIcon = (ImageButton) findViewById(R.id.paintSizeIcon);
+		final ImageButton paintSizeIcon = findViewById(R.id.paintSizeIcon);
 		paintSizeIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(final View v) {
 				setUpBrushSizeSeekBar();

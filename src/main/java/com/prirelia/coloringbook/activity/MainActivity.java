@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
 
 		// A failed banner load is ignored so the picture grid still opens.
 		try {
-			AdView adView = (AdView) findViewById(R.id.adView);
+			AdView adView = findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);		
 		} catch (Exception e) {
@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
 
 	private void addImagesToGridView(ColoringType coloringType) {
 		
-		GridView gridview = (GridView) findViewById(R.id.gridview);
+		GridView gridview = findViewById(R.id.gridview);
 		gridview.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		gridview.setNumColumns(2);
 
@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void setHeading(){
-		final TextView headingTextView = (TextView)findViewById(R.id.heading);
+		final TextView headingTextView = findViewById(R.id.heading);
 		
 		// The span offsets are character indexes into this 16-character text. For example, 2 to 4
 		// is " C" and 15 to the end is "k". Changing the text means updating every offset.
@@ -140,6 +140,6 @@ public class MainActivity extends Activity {
 		text.setSpan(new ForegroundColorSpan(Utils.getColor("MediumSeaGreen")), 15, text.length(), 0);
 		
 		headingTextView.setText(text, TextView.BufferType.SPANNABLE);
-		Fonts.setFontRobotoRegular(MainActivity.this, headingTextView);
+		Fonts.setFontRobotoRegular(this, headingTextView);
 	}
 }

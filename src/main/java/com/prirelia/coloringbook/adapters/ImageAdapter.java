@@ -54,7 +54,7 @@ public abstract class ImageAdapter extends BaseAdapter {
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.gridview_item, parent, false);
 		}
-		ImageView imageView = (ImageView) view.findViewById(R.id.picture);
+		ImageView imageView = view.findViewById(R.id.picture);
 		String uri = savedImages.get(position);
 		if (uri == null) {
 			uri = "drawable://" + mThumbIds[position];
